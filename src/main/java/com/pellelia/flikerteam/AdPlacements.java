@@ -1,0 +1,9 @@
+package com.pellelia.flikerteam;
+
+/**
+ * Holds one mutable static placement id string for the app.
+ */
+public class AdPlacements {
+
+    public static String fbPlacementId = "YOUR_FB_PLACEMENT_ID";
+}

@@ -1,0 +1,64 @@
+package com.pellelia.flikerteam;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Holds static placement and store settings. Each instance also wraps the "USER PREFS" file, which
+ * is separate from the default preferences used by Prefs.
+ */
+public class AppConfig {
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+
+    public static String accountId = "YOUR_ACCOUNT_ID";
+
+    public static String appId = "YOUR_APP_ID";
+
+    public static String firstPlacementId = "YOUR_PLACEMENT_ID";
+
+    public static String secondPlacementId = "YOUR_PLACEMENT_ID";
+
+    public static String thirdPlacementId = "YOUR_PLACEMENT_ID";
+
+    public static String appVersion = "1.0";
+
+    public static String enabledFlag = "false";
+
+    public static String defaultText = "";
+
+    public static String marketUrlPrefix = "market://details?id=";
+
+    public static String storedValue;
+
+    public String bitMode = "BIT128";
+    Context context = null;
+
+    /**
+     * True if any listed network is CONNECTED, not only the active one. False when the service or
+     * the list is null.
+     */
+    public boolean isNetworkAvailable() {
+        boolean s = false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+            if (netInfo != null) {
+                for (int i = 0; i < netInfo.length; i++) {
+                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED)
+                        return true;
+                }
+            }
+        }
+        return s;
+    }
+
+    public AppConfig(Context context) {
+        // Mode 0 is MODE_PRIVATE.
+        this.preferences = context.getSharedPreferences("USER PREFS", 0);
+        this.editor = this.preferences.edit();
+        this.context = context;
+    }
+}
