@@ -9,8 +9,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Loads Facebook Audience Network banners and interstitials with ids from AppConfig, and falls
@@ -18,7 +18,7 @@ import com.facebook.ads.m;
  */
 public class AdHelper
 {
-    public static l interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static RelativeLayout bannerContainer;
     public static AdView bannerAd;
     public static Context appContext;
@@ -29,9 +29,9 @@ public class AdHelper
         // to the same container.
         bannerContainer = (RelativeLayout) view.findViewById(R.id.fbadViewContainer);
         // nativeAdPlacementId is the value the splash reads from the "fb_banner_id" key.
-        bannerAd = new AdView(context, AppConfig.nativeAdPlacementId, AdSize.a);
+        bannerAd = new AdView(context, AppConfig.nativeAdPlacementId, AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         appContext = context;
         bannerAd.setAdListener(new BannerAdListener(context, view));
     }
@@ -45,21 +45,21 @@ public class AdHelper
         }
 
         @Override
-        public void a(Ad ad) {}
+        public void onAdLoaded(Ad ad) {}
 
         /**
          * On an AdError, a StartApp banner goes into the same container instead.
          */
         @Override
-        public void a(Ad ad, AdError adError) {
+        public void onError(Ad ad, AdError adError) {
             StartAppHelper.addStartAppBanner(context, adView, R.id.fbadViewContainer);
 
         }
         @Override
-        public void b(Ad ad) {}
+        public void onAdClicked(Ad ad) {}
 
         @Override
-        public void c(Ad ad) {}
+        public void onLoggingImpression(Ad ad) {}
     }
 
     /**
@@ -67,34 +67,34 @@ public class AdHelper
      */
     public static void loadInterstitial(final Context context)
     {
-        interstitialAd = new l(context, AppConfig.interstitialPlacementId);
-        interstitialAd.a(new m()
+        interstitialAd = new InterstitialAd(context, AppConfig.interstitialPlacementId);
+        interstitialAd.setAdListener(new InterstitialAdListener()
         {
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
                 // On an AdError, a StartApp ad is shown instead.
                 StartAppHelper.showStartAppAd(context);
 
             }
             @Override
-            public void a(Ad ad) {
-                interstitialAd.b();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
         appContext = context;
     }
 

@@ -5,5 +5,5 @@ package com.pellelia.flikerteam;
  */
 public class AdPlacements {
 
-    public static String fbPlacementId = "YOUR_FB_PLACEMENT_ID";
+    public static String placementId = "YOUR_FB_PLACEMENT_ID";
 }

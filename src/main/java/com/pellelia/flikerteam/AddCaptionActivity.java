@@ -14,8 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.pellelia.flikerteam.Caption_Model.ApiRequests;
 import com.pellelia.flikerteam.Caption_Model.KeyValue;
 import com.pellelia.flikerteam.Caption_Model.NetworkUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Screen for submitting a caption. Categories come from the JSON cached in Prefs under "response",
  * and languages are fetched from the backend.
  */
-public class AddCaptionActivity extends android.support.v7.app.e {
+public class AddCaptionActivity extends android.support.v7.app.AppCompatActivity {
     Spinner languageSpinner;
     TextView statusText;
     TextView submitButton;
@@ -44,7 +44,7 @@ public class AddCaptionActivity extends android.support.v7.app.e {
     com.pellelia.flikerteam.adapter.SpinnerTextAdapter categoryAdapter;
     com.pellelia.flikerteam.adapter.CategorySpinnerAdapter languageAdapter;
     List<KeyValue> languages;
-    public static l interstitialAd;
+    public static InterstitialAd interstitialAd;
     String selectedLanguageId = "";
 
     /**
@@ -128,10 +128,10 @@ public class AddCaptionActivity extends android.support.v7.app.e {
 
                 // The progress dialog is shown before the request. Both onError and onSuccess
                 // dismiss it first, so it never outlives the call.
-                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(AddCaptionActivity.this);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(AddCaptionActivity.this);
 
-                builder.b("Submitting...");
-                final android.support.v7.app.d dialog = builder.b();
+                builder.setMessage("Submitting...");
+                final android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
                 ApiRequests.postJson(getApplicationContext(), "https://backend.example/api/applications/contents/create", jsonBody.toString(), new ResponseListener()
 
@@ -152,11 +152,11 @@ public class AddCaptionActivity extends android.support.v7.app.e {
                             JSONObject jsonObject = new JSONObject(response);
 
                             statusText.setVisibility(View.INVISIBLE);
-                            android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(AddCaptionActivity.this);
-                            builder.b("Thank you");
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(AddCaptionActivity.this);
+                            builder.setMessage("Thank you");
                             // This local dialog shadows the "Submitting" one. The Runnable below
                             // dismisses the thank-you dialog, not the progress dialog.
-                            final android.support.v7.app.d dialog = builder.b();
+                            final android.support.v7.app.AlertDialog dialog = builder.create();
                             dialog.show();
                             // Clearing the input means a second tap submits nothing until new text
                             // is typed.
@@ -175,16 +175,16 @@ public class AddCaptionActivity extends android.support.v7.app.e {
                                     // stored as false and later submissions skip this block.
                                     boolean adStatus = Prefs.getBoolean("adCount", true);
                                     if (adStatus == true) {
-                                        interstitialAd = new l(AddCaptionActivity.this, AppConfig.interstitialPlacementId);
-                                        interstitialAd.a(new m() {
+                                        interstitialAd = new InterstitialAd(AddCaptionActivity.this, AppConfig.interstitialPlacementId);
+                                        interstitialAd.setAdListener(new InterstitialAdListener() {
                                             @Override
-                                            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                                            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                                                 StartAppHelper.showStartAppAd(AddCaptionActivity.this);
                                             }
 
                                             @Override
-                                            public void a(com.facebook.ads.b ad) {
-                                                AdHelper.interstitialAd.b();
+                                            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                                                interstitialAd.show();
                                                 Prefs.putBoolean("adCount", false);
                                                 // commit persists the false flag so it survives
                                                 // restarts.
@@ -192,23 +192,23 @@ public class AddCaptionActivity extends android.support.v7.app.e {
                                             }
 
                                             @Override
-                                            public void b(com.facebook.ads.b ad) {
+                                            public void onAdClicked(com.facebook.ads.Ad ad) {
                                             }
 
                                             @Override
-                                            public void c(com.facebook.ads.b ad) {
+                                            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                                             }
 
                                             @Override
-                                            public void d(com.facebook.ads.b ad) {
+                                            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                                             }
 
                                             @Override
-                                            public void e(com.facebook.ads.b ad) {
+                                            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
                                             }
                                         });
-                                        interstitialAd.a();
+                                        interstitialAd.loadAd();
                                     }
                                 }
                             }, 2000);
@@ -274,10 +274,10 @@ public class AddCaptionActivity extends android.support.v7.app.e {
         loadLanguages();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a("Add Caption");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Add Caption");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -13,25 +13,25 @@ public class AppConfig {
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
 
-    public static String accountId = "YOUR_ACCOUNT_ID";
+    public static String appIdPrimary = "YOUR_ACCOUNT_ID";
 
-    public static String appId = "YOUR_APP_ID";
+    public static String appIdSecondary = "YOUR_APP_ID";
 
-    public static String firstPlacementId = "YOUR_PLACEMENT_ID";
+    public static String nativeAdPlacementId = "YOUR_PLACEMENT_ID";
 
-    public static String secondPlacementId = "YOUR_PLACEMENT_ID";
+    public static String interstitialPlacementId = "YOUR_PLACEMENT_ID";
 
-    public static String thirdPlacementId = "YOUR_PLACEMENT_ID";
+    public static String bannerPlacementId = "YOUR_PLACEMENT_ID";
 
     public static String appVersion = "1.0";
 
-    public static String enabledFlag = "false";
+    public static String adsEnabled = "false";
 
-    public static String defaultText = "";
+    public static String pendingUrl = "";
 
     public static String marketUrlPrefix = "market://details?id=";
 
-    public static String storedValue;
+    public static String sharedValue;
 
     public String bitMode = "BIT128";
     Context context = null;
@@ -40,7 +40,7 @@ public class AppConfig {
      * True if any listed network is CONNECTED, not only the active one. False when the service or
      * the list is null.
      */
-    public boolean isNetworkAvailable() {
+    public boolean isNetworkConnected() {
         boolean s = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {

@@ -25,7 +25,7 @@ import java.util.List;
  * Lists favourites from DatabaseHelper. The list and its adapter are rebuilt from the store on
  * every resume and every item click.
  */
-public class FavouriteListActivity extends android.support.v7.app.e {
+public class FavouriteListActivity extends android.support.v7.app.AppCompatActivity {
     TextView emptyView;
     FloatingActionButton fab;
     LinearLayoutManager layoutManager;
@@ -47,7 +47,7 @@ public class FavouriteListActivity extends android.support.v7.app.e {
         frameView = findViewById(R.id.frame);
 
         searchView.setHintTextColor(Color.LTGRAY);
-        searchView.enableVoiceSearch();
+        searchView.setupVoiceSearch();
         searchView.setOnVoiceClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,7 +55,7 @@ public class FavouriteListActivity extends android.support.v7.app.e {
             }
         });
 
-        searchView.setBackgroundColor(android.support.v4.a.a_2.c(getApplicationContext(), android.R.color.transparent));
+        searchView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
             public void onSearchViewClosed() {
@@ -139,10 +139,10 @@ public class FavouriteListActivity extends android.support.v7.app.e {
         searchView = (MaterialSearchView) findViewById(R.id.search_view);
         fab = (FloatingActionButton) findViewById(R.id.fab_add);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a("Favourite");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Favourite");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         favouriteStore = new DatabaseHelper(getApplicationContext());
 
@@ -154,13 +154,13 @@ public class FavouriteListActivity extends android.support.v7.app.e {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked only when the scroll state changes, not on every scrolled pixel.
-                // Positions above 15 call fab.b(); 15 and below call fab.c().
+                // Positions above 15 call fab.show(); 15 and below call fab.c().
                 if (layoutManager != null) {
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if (firstVisiblePosition > 15) {
-                        fab.b();
+                        fab.show();
                     } else {
-                        fab.c();
+                        fab.hide();
                     }
                 }
             }

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -39,11 +39,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e implements ItemClickListener {
+public class MainActivity extends AppCompatActivity implements ItemClickListener {
     private RecyclerView recyclerView;
     private SlideMenuAdapter drawerAdapter;
     private List<Category> drawerItems;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private MaterialSearchView searchView;
     ImageView imageView;
@@ -72,28 +72,28 @@ public class MainActivity extends e implements ItemClickListener {
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.drawerAdapter);
-        a(this.toolbar);
-        g().a(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TabsFragment fragment = new TabsFragment();
         this.toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         if (fragment != null) {
-            r ft = f().a();
-            ft.a(R.id.rlout, fragment);
-            ft.a((String) null);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.rlout, fragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
-        this.drawerToggle = new b(this, this.drawerLayout, this.toolbar, R.string.drawer_opened, R.string.drawer_closed) {
-            public void b(View drawerView) {
-                super.b(drawerView);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_opened, R.string.drawer_closed) {
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 MainActivity.this.invalidateOptionsMenu();
             }
 
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 MainActivity.this.invalidateOptionsMenu();
             }
         };
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         sendInstallRequest();
         if (Prefs.getBoolean("alarm", true)) {
             scheduleAlarm();
@@ -101,7 +101,7 @@ public class MainActivity extends e implements ItemClickListener {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (this.drawerToggle.a(item)) {
+        if (this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -109,7 +109,7 @@ public class MainActivity extends e implements ItemClickListener {
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.a();
+        this.drawerToggle.syncState();
     }
 
     private void selectDrawerItem(int pos) {
@@ -138,7 +138,7 @@ public class MainActivity extends e implements ItemClickListener {
                     break;
                 }
         }
-        this.drawerLayout.f(GravityCompat.START);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void sendInstallRequest() {
@@ -162,8 +162,8 @@ public class MainActivity extends e implements ItemClickListener {
     }
 
     public void onBackPressed() {
-        if (this.drawerLayout.g(GravityCompat.START)) {
-            this.drawerLayout.f(GravityCompat.START);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (this.searchView.isSearchOpen()) {
             this.searchView.closeSearch();
         } else {

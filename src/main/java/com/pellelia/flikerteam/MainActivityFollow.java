@@ -11,8 +11,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-public class MainActivityFollow extends e
+public class MainActivityFollow extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     WebView webView;
     private CountDownTimer timer;
@@ -42,7 +42,7 @@ public class MainActivityFollow extends e
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_follow);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         View view = getWindow().getDecorView().getRootView();
         AdHelper.loadBanner(getApplicationContext(), view);
         this.progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
@@ -79,14 +79,14 @@ public class MainActivityFollow extends e
 
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-               MainActivityFollow.this.g().a(title);
+               MainActivityFollow.this.getSupportActionBar().setTitle(title);
             }
         });
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b toggle = new b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // start the timer
@@ -141,7 +141,7 @@ public class MainActivityFollow extends e
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -219,8 +219,8 @@ public class MainActivityFollow extends e
 
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -275,7 +275,7 @@ public class MainActivityFollow extends e
 
         @Override
         public void onFinish() {
-            AdHelper.showInterstitial(getApplicationContext());
+            AdHelper.loadInterstitial(getApplicationContext());
             timer = new ReloadTimer(restartDelay, restartDelay);
             timer.start();
             Toast.makeText(getApplicationContext(),"Add Timer Method"+String.valueOf(timer),Toast.LENGTH_LONG);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 
-public class MainFirstActivity extends e implements View.OnClickListener {
+public class MainFirstActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView submitText;
     RelativeLayout footerLayout;
     RelativeLayout footer1Layout;
@@ -82,12 +82,12 @@ public class MainFirstActivity extends e implements View.OnClickListener {
 
     public void onClick(View v) {
         if (v.getId() == R.id.footer1) {
-            AdHelper.showInterstitial(getApplicationContext());
+            AdHelper.loadInterstitial(getApplicationContext());
             startActivity(new Intent(this, MainActivity.class));
         }
         if (v.getId() == R.id.footer) {
             if (AppConfig.adsEnabled.equals("true")) {
-                AdHelper.showInterstitial(getApplicationContext());
+                AdHelper.loadInterstitial(getApplicationContext());
                 startActivity(new Intent(this, MainActivityFollow.class));
                 return;
             }

@@ -140,7 +140,7 @@ public class Soc_FirstActivity extends Activity
             // This runs whether or not the fetch succeeded, so the SDK gets whatever ids AppConfig
             // holds at this point.
             StartAppHelper.initStartApp(getApplicationContext());
-            if (AppConfig.adsEnabled == "true")
+            if (AppConfig.adsEnabled.equals("true"))
             {
                 // Only these three country codes, compared case-insensitively, lead to
                 // MainActivity; every other code leads to MainFirstActivity.

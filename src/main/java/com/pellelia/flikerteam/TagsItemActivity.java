@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.pellelia.flikerteam.Caption_Model.ApiClient;
-import com.pellelia.flikerteam.Caption_Model.CaptionItem;
+import com.squareup.picasso.Picasso;
+import com.pellelia.flikerteam.Caption_Model.ApiRequests;
+import com.pellelia.flikerteam.Caption_Model.LatestItem;
 import com.pellelia.flikerteam.Caption_Model.NetworkUtils;
-import com.pellelia.flikerteam.Caption_Model.TagItem;
+import com.pellelia.flikerteam.Caption_Model.Tag;
 import com.pellelia.flikerteam.adapter.CaptionAdapter;
 import com.pellelia.flikerteam.listener.LoadMoreListener;
 import com.pellelia.flikerteam.listener.ResponseListener;
@@ -48,7 +48,7 @@ public class TagsItemActivity extends AppCompatActivity
     TextView titleText;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
-    private List<CaptionItem> items;
+    private List<LatestItem> items;
     private CaptionAdapter adapter;
     private ProgressBar progressBar;
     String itemId;
@@ -205,9 +205,9 @@ public class TagsItemActivity extends AppCompatActivity
             if (extras.containsKey("catId")) {
                 itemId = extras.getString("catId");
                 if (NetworkUtils.isOnline()) {
-                    ApiClient.postJson(getApplicationContext(), "https://captions-api.example/api/applications/categories/" + itemId, token.toString(), new ResponseListener() {
+                    ApiRequests.postJson(getApplicationContext(), "https://captions-api.example/api/applications/categories/" + itemId, token.toString(), new ResponseListener() {
                         @Override
-                        public void onFailure(String response) {
+                        public void onError(String response) {
 
                         }
 
@@ -224,21 +224,21 @@ public class TagsItemActivity extends AppCompatActivity
                                     String idCaption = jsondata.getString("id");
                                     String c = jsondata.getString("caption_text");
                                     JSONArray jsonarrTag = jsondata.getJSONArray("tags");
-                                    ArrayList<TagItem> tagItems = new ArrayList<>();
-                                    CaptionItem item = null;
+                                    ArrayList<Tag> tagItems = new ArrayList<>();
+                                    LatestItem item = null;
                                     for (int d = 0; d < jsonarrTag.length(); d++) {
                                         JSONObject jsonobjTag = jsonarrTag.getJSONObject(d);
                                         String idtag = jsonobjTag.getString("id");
                                         String tagName = jsonobjTag.getString("name");
-                                        TagItem myTag = new TagItem();
-                                        myTag.setId(idtag);
-                                        myTag.setName(tagName);
+                                        Tag myTag = new Tag();
+                                        myTag.setTagId(idtag);
+                                        myTag.setTagName(tagName);
                                         tagItems.add(myTag);
                                         // Each pass builds a new item over the same growing
                                         // tagItems list, so the item kept after the loop carries
                                         // all the caption's tags.
-                                        item = new CaptionItem(1, c, tagItems);
-                                        item.setId(idCaption);
+                                        item = new LatestItem(1, c, tagItems);
+                                        item.setItemId(idCaption);
                                     }
                                     emptyText.setVisibility(View.INVISIBLE);
                                     items.add(item);
@@ -248,10 +248,10 @@ public class TagsItemActivity extends AppCompatActivity
                                     // refreshes, so the spacing carries on across them.
                                     adCounter++;
                                     if (adCounter == 11){
-                                        items.add(new CaptionItem(4));
+                                        items.add(new LatestItem(4));
                                         adCounter = 1;
                                     }else if (adCounter == 6){
-                                        items.add(new CaptionItem(3));
+                                        items.add(new LatestItem(3));
                                     }
                                 }
                                 progressBar.setVisibility(View.GONE);
@@ -272,11 +272,11 @@ public class TagsItemActivity extends AppCompatActivity
                 }
             }else if (extras.containsKey("tagId")) {
                 itemId = extras.getString("tagId");
-                getSupportActionBar().b(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
                 if (NetworkUtils.isOnline()) {
-                    ApiClient.postJson(getApplicationContext(), "https://captions-api.example/api/applications/tags/" + itemId, token.toString(), new ResponseListener() {
+                    ApiRequests.postJson(getApplicationContext(), "https://captions-api.example/api/applications/tags/" + itemId, token.toString(), new ResponseListener() {
                         @Override
-                        public void onFailure(String response) {
+                        public void onError(String response) {
 
                         }
 
@@ -306,31 +306,31 @@ public class TagsItemActivity extends AppCompatActivity
                                         category_path = catobj.getString("folder_path");
                                     }
                                     JSONArray jsonarrTag = jsondata.getJSONArray("tags");
-                                    ArrayList<TagItem> tagItems = new ArrayList<>();
-                                    CaptionItem item = null;
+                                    ArrayList<Tag> tagItems = new ArrayList<>();
+                                    LatestItem item = null;
                                     for (int d = 0; d < jsonarrTag.length(); d++) {
                                         JSONObject jsonobjTag = jsonarrTag.getJSONObject(d);
                                         String idtag = jsonobjTag.getString("id");
                                         String tagName = jsonobjTag.getString("name");
-                                        TagItem myTag = new TagItem();
-                                        myTag.setId(idtag);
-                                        myTag.setName(tagName);
+                                        Tag myTag = new Tag();
+                                        myTag.setTagId(idtag);
+                                        myTag.setTagName(tagName);
                                         tagItems.add(myTag);
-                                        item = new CaptionItem(1, c, tagItems);
-                                        item.setId(idCaption);
+                                        item = new LatestItem(1, c, tagItems);
+                                        item.setItemId(idCaption);
                                         item.setCategoryId(catId);
                                         item.setCategoryName(catName);
-                                        item.setCategoryImage(catImg);
-                                        item.setCategoryPath(category_path);
+                                        item.setCategoryImageName(catImg);
+                                        item.setCategoryImagePath(category_path);
                                     }
                                     emptyText.setVisibility(View.INVISIBLE);
                                     items.add(item);
                                     adCounter++;
                                     if (adCounter == 11){
-                                        items.add(new CaptionItem(4));
+                                        items.add(new LatestItem(4));
                                         adCounter = 1;
                                     }else if (adCounter == 6){
-                                        items.add(new CaptionItem(3));
+                                        items.add(new LatestItem(3));
                                     }
                                 }
                                 progressBar.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class TagsItemActivity extends AppCompatActivity
             if (extras.containsKey("icon")) {
                 iconUrl = extras.getString("icon");
                 headerIcon.setVisibility(View.VISIBLE);
-                t.a(getApplicationContext()).a(iconUrl).a(headerIcon);
+                Picasso.with(getApplicationContext()).load(iconUrl).into(headerIcon);
             }
 
         }
@@ -371,8 +371,8 @@ public class TagsItemActivity extends AppCompatActivity
         setContentView(R.layout.activity_tagsitem);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle getData = getIntent().getExtras();
         // isCategory defaults to true when the extra is absent; the adapter receives it.
@@ -439,9 +439,9 @@ public class TagsItemActivity extends AppCompatActivity
                     // The threshold of 15 is compared with the first visible adapter position,
                     // which also counts ad and loading rows.
                     if (firstVisiblePosition <= 15){
-                        fab.c();
+                        fab.hide();
                     }else{
-                        fab.b();
+                        fab.show();
                     }
                 }
                 // At the bottom with pages remaining, a loading row is added. loading is set so

@@ -2,9 +2,9 @@ package com.pellelia.flikerteam.Caption_Model;
 
 import android.content.Context;
 
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.pellelia.flikerteam.listener.ResponseListener;
 
 import org.json.JSONObject;
@@ -18,10 +18,10 @@ public class ApiRequests {
     public static void postJson( final Context mContext, String url, final String requestJson, final ResponseListener listener) {
 
 
-        com.a.a.n<JSONObject> jsObjRequest = new com.a.a.a.k(1, url, null, new p.b<JSONObject>() {
+        com.android.volley.Request<JSONObject> jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -39,13 +39,13 @@ public class ApiRequests {
                     e.getMessage();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors are only logged here; the listener gets no callback for them.
-                if (error.a == null) {
-                    if (error.getClass().equals(t.class)) {
+                if (error.networkResponse == null) {
+                    if (error.getClass().equals(TimeoutError.class)) {
                         error.getLocalizedMessage();
                         error.printStackTrace();
                     }
@@ -54,7 +54,7 @@ public class ApiRequests {
         }) {
 
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 String body = requestJson;
                 // getBytes() with no argument uses the platform default charset.
                 return body.getBytes();
@@ -62,8 +62,8 @@ public class ApiRequests {
 
 
         };
-        jsObjRequest.a(new com.a.a.e(50000, 1, 1.0f));
-        jsObjRequest.a(false);
+        jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0f));
+        jsObjRequest.setShouldCache(false);
         InstaApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 

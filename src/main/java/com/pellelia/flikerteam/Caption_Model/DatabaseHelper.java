@@ -1,5 +1,6 @@
 package com.pellelia.flikerteam.Caption_Model;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,6 +51,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void deleteTagsForItem(String itemId) {
         database = this.getWritableDatabase();
         database.delete("TagItem", "item_id" + "=?", new String[]{String.valueOf(itemId)});
+    }
+
+    /**
+     * Saves the item with its category and its tags.
+     */
+    public void addItem(LatestItem item) {
+        database = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("item_id", item.getItemId());
+        values.put("item_name", item.itemName);
+        values.put("category_id", item.getCategoryId());
+        values.put("category_name", item.getCategoryName());
+        values.put("category_imgname", item.getCategoryImageName());
+        values.put("category_imgpath", item.getCategoryImagePath());
+        database.insert("LatestItem", null, values);
+        for (Tag tag : item.tags) {
+            ContentValues tagValues = new ContentValues();
+            tagValues.put("item_id", item.getItemId());
+            tagValues.put("tag_id", tag.getTagId());
+            tagValues.put("tag_name", tag.getTagName());
+            database.insert("TagItem", null, tagValues);
+        }
     }
 
     public boolean isItemSaved(String itemId) {

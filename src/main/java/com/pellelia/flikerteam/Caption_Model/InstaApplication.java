@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class InstaApplication extends Application {
 
     public static final String TAG = InstaApplication.class.getSimpleName();
-    private com.a.a.o requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private static InstaApplication instance;
 
@@ -34,17 +34,17 @@ public class InstaApplication extends Application {
         return instance;
     }
 
-    public com.a.a.o getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         // Created on first use with the application context, then reused for every later request.
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.n.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.a.a.n<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
 }

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.q;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.pellelia.flikerteam.AdPlacements;
 import com.pellelia.flikerteam.R;
 
@@ -20,10 +20,10 @@ public class NativeAdCardViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         final LinearLayout container = (LinearLayout) view.findViewById(R.id.native_ad_container);
-        final q nativeAd = new q(InstaApplication.getInstance().getApplicationContext(), AdPlacements.placementId);
-        nativeAd.a(new s() {
+        final NativeAd nativeAd = new NativeAd(InstaApplication.getInstance().getApplicationContext(), AdPlacements.placementId);
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Ignores callbacks for any ad object other than this holder's own.
                 if (ad != nativeAd) {
                     return;
@@ -32,33 +32,33 @@ public class NativeAdCardViewHolder extends RecyclerView.ViewHolder {
                 // Only this callback shows the container; the other callbacks are empty, so it
                 // keeps its layout visibility if no ad arrives.
                 container.setVisibility(View.VISIBLE);
-                View adView = t.a(InstaApplication.getInstance().getApplicationContext(), nativeAd, t.a_2.HEIGHT_300);
+                View adView = NativeAdView.render(InstaApplication.getInstance().getApplicationContext(), nativeAd, NativeAdView.Type.HEIGHT_300);
                 // Clearing first keeps a repeated callback from stacking a second view.
                 container.removeAllViews();
                 container.addView(adView);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 
             }
         });
         // The listener is already attached when this runs.
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 }

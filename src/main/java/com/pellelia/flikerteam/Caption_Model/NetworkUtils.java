@@ -12,10 +12,10 @@ public class NetworkUtils {
             message = "Connection Timeout try again";
         }
 
-        android.support.v7.app.d.a_2 alertDialog = new android.support.v7.app.d.a_2(mContext);
-        alertDialog.b(message);
-        alertDialog.a(android.R.string.ok, null);
-        alertDialog.c();
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(android.R.string.ok, null);
+        alertDialog.show();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.pellelia.flikerteam.Caption_Model.ListRow;
 import com.pellelia.flikerteam.Caption_Model.NativeAdListViewHolder;
 import com.pellelia.flikerteam.Caption_Model.NativeAdViewHolder;
@@ -114,7 +114,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
                 holder.title.setText(item.label);
                 // The image address is the image name followed directly by the description.
-                t.a(context).a(item.getImageName() + item.getDescription()).a(holder.icon);
+                Picasso.with(context).load(item.getImageName() + item.getDescription()).into(holder.icon);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class TagListAdapter extends RecyclerView.Adapter{
         // The count is read back after the commit, so the tap that reaches 15 is the one that
         // shows the ad.
         if((Prefs.getInt("fullScreenAd",0)==15||Prefs.getInt("fullScreenAd",0)==30)&&!Prefs.getBoolean("displayAdCount",false)) {
-            AdHelper.showInterstitial(context);
+            AdHelper.loadInterstitial(context);
             if(Prefs.getInt("fullScreenAd",0)==30){
                 Prefs.putBoolean("displayAdCount",true);
                 Prefs.commit();

@@ -1,0 +1,5 @@
+package com.pellelia.flikerteam.listener;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}

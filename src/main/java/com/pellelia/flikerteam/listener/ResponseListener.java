@@ -1,0 +1,7 @@
+package com.pellelia.flikerteam.listener;
+
+public interface ResponseListener {
+    void onSuccess(String response);
+
+    void onError(String error);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the StartApp SDK (an ad service, not rebuilt here): a plain view showing the word "Ad".
+package com.startapp.android.publish.ads.banner;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class Banner extends TextView {
+    public Banner(Context context) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        setBackgroundColor(Color.rgb(0x55, 0x8B, 0x2F));
+    }
+}
