@@ -5,22 +5,17 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-    private AdListener listener;
+    private final AdListener[] listener = new AdListener[1];
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        this.listener[0] = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this, new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return listener;
-            }
-        });
+        NoFill.report(this, listener);
     }
 }

@@ -4,22 +4,17 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
+    private final AdListener[] listener = new AdListener[1];
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
+        this.listener[0] = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this, new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return listener;
-            }
-        });
+        NoFill.report(this, listener);
     }
 
     public void show() {

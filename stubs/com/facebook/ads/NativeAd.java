@@ -4,21 +4,16 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class NativeAd implements Ad {
-    private NativeAdListener listener;
+    private final AdListener[] listener = new AdListener[1];
 
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
+        this.listener[0] = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this, new NoFill.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return listener;
-            }
-        });
+        NoFill.report(this, listener);
     }
 }

@@ -5,18 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 final class NoFill {
-    interface ListenerSource {
-        AdListener listener();
-    }
-
-    /** Reports the error on the main thread after the load call returns, as the SDK's own loads do. */
-    static void report(final Ad ad, final ListenerSource source) {
+    /**
+     * Reports the error to the listener set by then (listener[0]), on the main thread after the
+     * load call returns, as the SDK's own loads do.
+     */
+    static void report(final Ad ad, final AdListener[] listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = source.listener();
-                if (listener != null) {
-                    listener.onError(ad, new AdError());
+                if (listener[0] != null) {
+                    listener[0].onError(ad, new AdError());
                 }
             }
         });

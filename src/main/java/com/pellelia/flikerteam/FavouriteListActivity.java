@@ -154,7 +154,7 @@ public class FavouriteListActivity extends android.support.v7.app.AppCompatActiv
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checked only when the scroll state changes, not on every scrolled pixel.
-                // Positions above 15 call fab.show(); 15 and below call fab.c().
+                // Positions above 15 call fab.show(); 15 and below call fab.hide().
                 if (layoutManager != null) {
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if (firstVisiblePosition > 15) {
