@@ -49,7 +49,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(3, rows.get(23).viewType);
 
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
-        list.scrollToPosition(23);
+        list.smoothScrollToPosition(23);
         rows = rows(home, 26);
         assertEquals("Art", rows.get(25).label);
     }
