@@ -115,11 +115,12 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void firstStartSetsTheReminderThreeDaysAheadAndItSetsDay() {
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         home();
+        long after = System.currentTimeMillis();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(now + 259200000L, alarm.getTriggerAtMs(), 60000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 259200000L && alarm.getTriggerAtMs() <= after + 259200000L);
         assertFalse(Prefs.getBoolean("day", false));
         alarms.fireAlarm(alarm);
         waitFor(() -> Prefs.getBoolean("day", false));
