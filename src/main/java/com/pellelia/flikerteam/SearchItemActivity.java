@@ -53,6 +53,7 @@ public class SearchItemActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         emptyText = (TextView) findViewById(R.id.tvdialog);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        findViewById(R.id.swipe_refresh_layout).setEnabled(false);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CaptionAdapter(this, items, null, new LoadMoreListener() {

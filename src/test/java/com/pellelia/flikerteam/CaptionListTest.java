@@ -149,7 +149,7 @@ public class CaptionListTest extends AppTestCase {
     }
 
     @Test
-    public void tappingATagOpensItsCaptionsAndEveryFifteenthTapAsksForAnInterstitial() {
+    public void tappingATagOpensItsCaptionsAndTheFifteenthAndThirtiethTapsAskForAnInterstitial() {
         Activity screen = love();
         rows(screen, 20);
         RecyclerView tags = (RecyclerView) row(screen, 1).findViewById(R.id.rvtags);

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.pellelia.flikerteam.Caption_Model.ListRow;
 import com.pellelia.flikerteam.Caption_Model.Prefs;
@@ -49,6 +51,9 @@ public class HomeTest extends AppTestCase {
         assertEquals(3, rows.get(23).viewType);
 
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+        ImageView icon = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFFD32F2F, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(24, 24));
         list.smoothScrollToPosition(23);
         rows = rows(home, 26);
         assertEquals("Art", rows.get(25).label);
@@ -64,7 +69,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(TagsItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("catId"));
         assertEquals("Travel", next.getStringExtra("name"));
-        assertEquals("https://captions-api.example/images/categories/travel.png", next.getStringExtra("icon"));
+        assertEquals("https://captions-api.example/images/categories/triangle.png", next.getStringExtra("icon"));
         assertTrue(next.getBooleanExtra("isCategory", false));
     }
 

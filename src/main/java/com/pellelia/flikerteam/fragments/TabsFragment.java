@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pellelia.flikerteam.Caption_Model.ApiRequests;
 import com.pellelia.flikerteam.Caption_Model.ListRow;
