@@ -98,12 +98,13 @@ public class CaptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.favourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (databaseHelper.isItemSaved(item.getItemId())) {
+                    boolean saved = databaseHelper.isItemSaved(item.getItemId());
+                    if (saved) {
                         databaseHelper.removeItem(item);
                     } else {
                         databaseHelper.addItem(item);
                     }
-                    holder.favourite.setChecked(databaseHelper.isItemSaved(item.getItemId()));
+                    holder.favourite.setChecked(!saved);
                     if (itemClickListener != null) {
                         itemClickListener.onClick(view, holder.getAdapterPosition());
                     }
