@@ -120,6 +120,7 @@ public class AddCaptionActivity extends android.support.v7.app.AppCompatActivity
             try {
                 jsonBody.put("token", "YWs0WWJZMjl0TGJoNWRtTmhjSFJwYjI0dVJtOXlMbWx1YzNSaFozSmhiUzV3YUc5MGIzTT1pQTdrPT0=");
                 jsonBody.put("caption_text", captionText);
+                jsonBody.put("language_id", selectedLanguageId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

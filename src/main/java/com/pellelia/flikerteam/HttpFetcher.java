@@ -53,6 +53,13 @@ public class HttpFetcher
         {
             Log.e(TAG, "Exception: " + ex.getMessage());
         }
+        finally
+        {
+            if (con != null)
+            {
+                con.disconnect();
+            }
+        }
         return null;
     }
 
@@ -74,8 +81,9 @@ public class HttpFetcher
         }
         catch (IOException e1)
         {
-            // A read error partway through returns the text read so far, not null.
+            // A read error partway through returns null, as fetch does for other failures.
             e1.printStackTrace();
+            return null;
         }
         finally
         {

@@ -48,10 +48,10 @@ public class MainActivityFollow extends AppCompatActivity
         this.progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
         this.progressBar.setMax(100);
         webView = (WebView) findViewById(R.id.myWebView);
-        if (savedInstanceState != null) {
-            ((WebView) findViewById(R.id.myWebView)).restoreState(savedInstanceState);
+        if (savedInstanceState == null
+                || ((WebView) findViewById(R.id.myWebView)).restoreState(savedInstanceState) == null) {
+            webView.loadUrl("https://mobile.site-one.example/");
         }
-        webView.loadUrl("http://mobile.site-one.example/");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -164,39 +164,39 @@ public class MainActivityFollow extends AppCompatActivity
     }
 
     public void openFbLiker() {
-        webView.loadUrl("http://mobile.site-one.example/index.php");
+        webView.loadUrl("https://mobile.site-one.example/index.php");
     }
 
     public void openFbReact() {
-        webView.loadUrl("http://mobile.site-two.example/index.php");
+        webView.loadUrl("https://mobile.site-two.example/index.php");
     }
 
     public void openIgLiker() {
-        webView.loadUrl("http://mobile.site-three.example/index.php");
+        webView.loadUrl("https://mobile.site-three.example/index.php");
     }
 
     public void openIgLikerV2() {
-        webView.loadUrl("http://mobile.site-four.example/index.php");
+        webView.loadUrl("https://mobile.site-four.example/index.php");
     }
 
     public void openIgBest() {
-        webView.loadUrl("http://mobile.site-five.example/index.php");
+        webView.loadUrl("https://mobile.site-five.example/index.php");
     }
 
     public void openAbout() {
-        webView.loadUrl("http://mobile.site-one.example/about/us.html");
+        webView.loadUrl("https://mobile.site-one.example/about/us.html");
     }
 
     public void openPrivacy() {
-        webView.loadUrl("http://mobile.site-one.example/about/privacy-policy.html");
+        webView.loadUrl("https://mobile.site-one.example/about/privacy-policy.html");
     }
 
     public void openTerms() {
-        webView.loadUrl("http://mobile.site-one.example/about/terms-of-use.html");
+        webView.loadUrl("https://mobile.site-one.example/about/terms-of-use.html");
     }
 
     public void openTutorial() {
-        webView.loadUrl("http://mobile.site-one.example/tutorial.html");
+        webView.loadUrl("https://mobile.site-one.example/tutorial.html");
     }
 
     public void showAboutDialog() {
@@ -245,6 +245,12 @@ public class MainActivityFollow extends AppCompatActivity
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        webView.saveState(outState);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -278,7 +284,7 @@ public class MainActivityFollow extends AppCompatActivity
             AdHelper.loadInterstitial(getApplicationContext());
             timer = new ReloadTimer(restartDelay, restartDelay);
             timer.start();
-            Toast.makeText(getApplicationContext(),"Add Timer Method"+String.valueOf(timer),Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(),"Add Timer Method"+String.valueOf(timer),Toast.LENGTH_LONG).show();
 
         }
 

@@ -108,7 +108,10 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
                 editor.putBoolean("isFirstRun", false).commit();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + MainFirstActivity.this.getPackageName()));
-                MainFirstActivity.this.startActivity(intent);
+                try {
+                    MainFirstActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 MainFirstActivity.this.finish();
             }
         });

@@ -57,7 +57,7 @@ public class TagsItemActivity extends AppCompatActivity
     String iconUrl;
     /**
      * Guards against overlapping page requests. It is set when a load starts from scroll or
-     * refresh and cleared after a response parses.
+     * refresh and cleared when a response parses or the load fails.
      */
     private boolean loading =false;
     /**
@@ -208,7 +208,11 @@ public class TagsItemActivity extends AppCompatActivity
                     ApiRequests.postJson(getApplicationContext(), "https://captions-api.example/api/applications/categories/" + itemId, token.toString(), new ResponseListener() {
                         @Override
                         public void onError(String response) {
-
+                            // A failed page stops the progress, drops any loading row and lets a
+                            // later scroll or refresh ask again.
+                            progressBar.setVisibility(View.GONE);
+                            adapter.updateItems(items);
+                            loading = false;
                         }
 
                         @Override
@@ -225,7 +229,6 @@ public class TagsItemActivity extends AppCompatActivity
                                     String c = jsondata.getString("caption_text");
                                     JSONArray jsonarrTag = jsondata.getJSONArray("tags");
                                     ArrayList<Tag> tagItems = new ArrayList<>();
-                                    LatestItem item = null;
                                     for (int d = 0; d < jsonarrTag.length(); d++) {
                                         JSONObject jsonobjTag = jsonarrTag.getJSONObject(d);
                                         String idtag = jsonobjTag.getString("id");
@@ -234,12 +237,11 @@ public class TagsItemActivity extends AppCompatActivity
                                         myTag.setTagId(idtag);
                                         myTag.setTagName(tagName);
                                         tagItems.add(myTag);
-                                        // Each pass builds a new item over the same growing
-                                        // tagItems list, so the item kept after the loop carries
-                                        // all the caption's tags.
-                                        item = new LatestItem(1, c, tagItems);
-                                        item.setItemId(idCaption);
                                     }
+                                    // Built after the loop, so the item carries all the caption's
+                                    // tags, or none when it has no tags.
+                                    LatestItem item = new LatestItem(1, c, tagItems);
+                                    item.setItemId(idCaption);
                                     emptyText.setVisibility(View.INVISIBLE);
                                     items.add(item);
                                     // Ad rows: the counter starts at 1, reaches 6 after 5 captions
@@ -255,13 +257,13 @@ public class TagsItemActivity extends AppCompatActivity
                                     }
                                 }
                                 progressBar.setVisibility(View.GONE);
-                                // The whole list is handed over each time. page and loading change
-                                // only after a response has parsed.
+                                // The whole list is handed over each time. page changes only after
+                                // a response has parsed.
                                 adapter.updateItems(items);
                                 page++;
                                 loading = false;
                             } catch (Exception e) {
-                                e.getMessage();
+                                onError(e.getMessage());
                             }
                         }
                     });
@@ -277,7 +279,9 @@ public class TagsItemActivity extends AppCompatActivity
                     ApiRequests.postJson(getApplicationContext(), "https://captions-api.example/api/applications/tags/" + itemId, token.toString(), new ResponseListener() {
                         @Override
                         public void onError(String response) {
-
+                            progressBar.setVisibility(View.GONE);
+                            adapter.updateItems(items);
+                            loading = false;
                         }
 
                         @Override
@@ -307,7 +311,6 @@ public class TagsItemActivity extends AppCompatActivity
                                     }
                                     JSONArray jsonarrTag = jsondata.getJSONArray("tags");
                                     ArrayList<Tag> tagItems = new ArrayList<>();
-                                    LatestItem item = null;
                                     for (int d = 0; d < jsonarrTag.length(); d++) {
                                         JSONObject jsonobjTag = jsonarrTag.getJSONObject(d);
                                         String idtag = jsonobjTag.getString("id");
@@ -316,13 +319,13 @@ public class TagsItemActivity extends AppCompatActivity
                                         myTag.setTagId(idtag);
                                         myTag.setTagName(tagName);
                                         tagItems.add(myTag);
-                                        item = new LatestItem(1, c, tagItems);
-                                        item.setItemId(idCaption);
-                                        item.setCategoryId(catId);
-                                        item.setCategoryName(catName);
-                                        item.setCategoryImageName(catImg);
-                                        item.setCategoryImagePath(category_path);
                                     }
+                                    LatestItem item = new LatestItem(1, c, tagItems);
+                                    item.setItemId(idCaption);
+                                    item.setCategoryId(catId);
+                                    item.setCategoryName(catName);
+                                    item.setCategoryImageName(catImg);
+                                    item.setCategoryImagePath(category_path);
                                     emptyText.setVisibility(View.INVISIBLE);
                                     items.add(item);
                                     adCounter++;
@@ -338,7 +341,7 @@ public class TagsItemActivity extends AppCompatActivity
                                 page++;
                                 loading = false;
                             } catch (Exception e) {
-                                e.getMessage();
+                                onError(e.getMessage());
                             }
                         }
                     });

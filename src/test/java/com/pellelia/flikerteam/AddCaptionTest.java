@@ -1,6 +1,7 @@
 package com.pellelia.flikerteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.pellelia.flikerteam.Caption_Model.TextHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddCaptionTest extends AppTestCase {
 
@@ -62,16 +64,31 @@ public class AddCaptionTest extends AppTestCase {
     @Test
     public void aSubmittedCaptionIsThankedClearedAndFoundBySearch() {
         Activity screen = addCaption();
+        Spinner languages = (Spinner) screen.findViewById(R.id.spn2);
+        waitFor(() -> languages.getAdapter().getCount() == 5);
+        languages.setSelection(2);
         submit(screen, "Zebra crossings at golden hour");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "Thank you".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         assertEquals("", ((EditText) screen.findViewById(R.id.etcaption)).getText().toString());
         waitFor(() -> AddCaptionActivity.interstitialAd != null);
+        String[] sent = backend.submissions.get(backend.submissions.size() - 1);
+        assertEquals("Zebra crossings at golden hour", sent[0]);
+        assertEquals("2", sent[1]);
 
         Intent intent = new Intent(context(), SearchItemActivity.class).putExtra("extra_search_string", "zebra crossings");
         Activity results = Robolectric.buildActivity(SearchItemActivity.class, intent).setup().get();
         assertEquals(1, CaptionListTest.rows(results, 1).size());
         assertEquals("Zebra crossings at golden hour", CaptionListTest.caption(results, 0));
+    }
+
+    @Test
+    public void aFailedSubmissionClosesTheProgressAndSaysSo() throws Exception {
+        Activity screen = addCaption();
+        failRequests();
+        submit(screen, "Lost words");
+        waitFor(() -> "Error submitting".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -7,6 +7,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.pellelia.flikerteam.Caption_Model.InstaApplication;
 import com.pellelia.flikerteam.Caption_Model.Prefs;
 
 import java.io.File;
@@ -65,6 +69,17 @@ public abstract class AppTestCase {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).clearAllNetworks();
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Every later request fails as it does when the server can't be reached. */
+    protected static void failRequests() throws Exception {
+        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        failing.start();
+        Field queue = InstaApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(InstaApplication.getInstance(), failing);
     }
 
     /** Prefs binds to the first application only; each test has its own. */

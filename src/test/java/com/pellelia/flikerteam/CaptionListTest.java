@@ -131,6 +131,21 @@ public class CaptionListTest extends AppTestCase {
     }
 
     @Test
+    public void aCaptionWithoutTagsIsStillListed() {
+        Activity screen = open(TagsItemActivity.class, "catId", "8", "name", "Funny");
+        assertEquals(Arrays.asList(1, 1), rows(screen, 2));
+        assertEquals("Laugh first, think later.", caption(screen, 1));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheProgress() throws Exception {
+        failRequests();
+        Activity screen = love();
+        waitFor(() -> screen.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        assertEquals(0, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
     public void offlineShowsTheEmptyText() {
         goOffline();
         Activity screen = love();

@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,18 +117,27 @@ public class StartFlowTest extends AppTestCase {
     }
 
     @Test
+    public void rateOkWithoutAStoreStillFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainFirstActivity first = mainFirst("true", "us");
+        first.onBackPressed();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
     public void followMenuLoadsPagesSharesAndShowsAbout() {
         MainActivityFollow follow = Robolectric.buildActivity(MainActivityFollow.class).setup().get();
         WebView web = (WebView) follow.findViewById(R.id.myWebView);
-        assertEquals("http://mobile.site-one.example/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://mobile.site-one.example/", shadowOf(web).getLastLoadedUrl());
         NavigationView navigation = (NavigationView) follow.findViewById(R.id.nav_view);
         int[] pages = {R.id.nav_igliker, R.id.nav_iglikerv2, R.id.nav_igBestv3, R.id.nav_fbliker, R.id.nav_fbreact,
                 R.id.nav_about, R.id.nav_privacy, R.id.nav_trems, R.id.nav_tutorial};
-        String[] urls = {"http://mobile.site-three.example/index.php", "http://mobile.site-four.example/index.php",
-                "http://mobile.site-five.example/index.php", "http://mobile.site-one.example/index.php",
-                "http://mobile.site-two.example/index.php", "http://mobile.site-one.example/about/us.html",
-                "http://mobile.site-one.example/about/privacy-policy.html", "http://mobile.site-one.example/about/terms-of-use.html",
-                "http://mobile.site-one.example/tutorial.html"};
+        String[] urls = {"https://mobile.site-three.example/index.php", "https://mobile.site-four.example/index.php",
+                "https://mobile.site-five.example/index.php", "https://mobile.site-one.example/index.php",
+                "https://mobile.site-two.example/index.php", "https://mobile.site-one.example/about/us.html",
+                "https://mobile.site-one.example/about/privacy-policy.html", "https://mobile.site-one.example/about/terms-of-use.html",
+                "https://mobile.site-one.example/tutorial.html"};
         for (int i = 0; i < pages.length; i++) {
             follow.onNavigationItemSelected(navigation.getMenu().findItem(pages[i]));
             assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
@@ -149,7 +159,7 @@ public class StartFlowTest extends AppTestCase {
     public void followShowsTheErrorPageAndAsksForAnInterstitialOnTheTimer() {
         MainActivityFollow follow = Robolectric.buildActivity(MainActivityFollow.class).setup().get();
         WebView web = (WebView) follow.findViewById(R.id.myWebView);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "http://mobile.site-one.example/");
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "https://mobile.site-one.example/");
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
 
         InterstitialAd before = AdHelper.interstitialAd;

@@ -13,7 +13,7 @@ public class ApiRequests {
 
     /**
      * A response "status" of "true", in any letter case, passes the whole response text to
-     * onSuccess. Any other value calls onError with an empty string.
+     * onSuccess. Any other value, or a failed request, calls onError with an empty string.
      */
     public static void postJson( final Context mContext, String url, final String requestJson, final ResponseListener listener) {
 
@@ -43,13 +43,14 @@ public class ApiRequests {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged here; the listener gets no callback for them.
+                // Timeouts are logged here; every error is then passed on to onError.
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         error.getLocalizedMessage();
                         error.printStackTrace();
                     }
                 }
+                listener.onError("");
             }
         }) {
 

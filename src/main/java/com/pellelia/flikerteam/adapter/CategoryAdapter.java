@@ -89,7 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void showLoading(){
         // The flag makes sure at most one loading row is added and onLoadMore fires once until
-        // setItems resets it.
+        // setItems or clearItems resets it.
         if(!this.loadingAdded) {
             this.loadingAdded = true;
             items.add(this.loadingItem);
@@ -148,6 +148,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void clearItems() {
         this.items = new ArrayList<>();
+        this.loadingAdded = false;
         notifyDataSetChanged();
     }
 
