@@ -56,8 +56,7 @@ public class AppConfig {
     }
 
     public AppConfig(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences("USER PREFS", 0);
+        this.preferences = context.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.context = context;
     }

@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         this.drawerItems.add(new Category(R.drawable.ic_rate, "Rate"));
         this.drawerAdapter = new SlideMenuAdapter(this, this.drawerItems);
         this.drawerAdapter.setItemClickListener(this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.drawerAdapter);
@@ -121,20 +121,19 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 startActivity(new Intent(this, FavouriteListActivity.class));
                 break;
             case 2:
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.TEXT", "Find best caption for Instagram and Facebook form thousands of cool captions. \n\n Download Caption Link : \n" + Uri.parse("\nhttps://play.google.com/store/apps/details?id=" + getPackageName()));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Find best caption for Instagram and Facebook form thousands of cool captions. \n\n Download Caption Link : \n" + Uri.parse("\nhttps://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(Intent.createChooser(sharingIntent, "Share Text"));
                 break;
             case 3:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-                // no history, new document, multiple task
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                     break;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                     break;
                 }
         }
@@ -179,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         Intent intent = new Intent(this, Alarm.class);
         int requestCode = 100102;
         // fires three days from now
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(0, System.currentTimeMillis() + 259200000L, PendingIntent.getBroadcast(getApplicationContext(), requestCode, intent, 0));
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 259200000L, PendingIntent.getBroadcast(getApplicationContext(), requestCode, intent, 0));
         Prefs.putBoolean("alarm", false);
         Prefs.commit();
     }

@@ -146,19 +146,19 @@ public class MainActivityFollow extends AppCompatActivity
     }
 
     public void shareApp() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", "Auto Liker");
-        sharingIntent.putExtra("android.intent.extra.TEXT", "Best Auto Liker & Follower For Facebook and Instagram" + ("https://site-one.example/android/"));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Auto Liker");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Best Auto Liker & Follower For Facebook and Instagram" + ("https://site-one.example/android/"));
         startActivity(Intent.createChooser(sharingIntent, "SHARE APP USING"));
     }
 
     public void shareApkFile() {
         ApplicationInfo api = getApplicationContext().getApplicationInfo();
         String apkpath = api.sourceDir;
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("application/vnd.android.package-archive");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(apkpath)));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(apkpath)));
 
         startActivity(Intent.createChooser(share, "SHARE APP USING"));
     }

@@ -50,7 +50,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
 
             public void onAdLoaded(Ad ad) {
                 if (ad == nativeAd) {
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                     View adView = NativeAdView.render(activity, nativeAd, NativeAdView.Type.HEIGHT_300);
                     container.removeAllViews();
                     container.addView(adView);
@@ -76,7 +76,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
         View view = getWindow().getDecorView().getRootView();
         AdHelper.loadBanner(getApplicationContext(), view);
         loadNativeAd(this);
-        SharedPreferences wmbPreference = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences wmbPreference = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         this.firstRun = wmbPreference.getBoolean("isFirstRun", true);
     }
 
@@ -92,7 +92,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplication().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName())));
             } catch (ActivityNotFoundException e) {
             }
         }
@@ -104,9 +104,9 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
         builder.setMessage("If you enjoy using " + getResources().getString(R.string.app_name) + ", please take a moment to rate it. Thanks for your support!");
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
-                SharedPreferences.Editor editor = MainFirstActivity.this.getSharedPreferences("PREFERENCE", 0).edit();
+                SharedPreferences.Editor editor = MainFirstActivity.this.getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit();
                 editor.putBoolean("isFirstRun", false).commit();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + MainFirstActivity.this.getPackageName()));
                 try {
                     MainFirstActivity.this.startActivity(intent);

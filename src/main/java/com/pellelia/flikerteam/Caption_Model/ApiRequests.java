@@ -18,7 +18,7 @@ public class ApiRequests {
     public static void postJson( final Context mContext, String url, final String requestJson, final ResponseListener listener) {
 
 
-        com.android.volley.Request<JSONObject> jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        com.android.volley.Request<JSONObject> jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

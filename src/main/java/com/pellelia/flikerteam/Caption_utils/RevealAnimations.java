@@ -3,6 +3,7 @@ package com.pellelia.flikerteam.Caption_utils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.TypedValue;
@@ -66,7 +67,7 @@ public class RevealAnimations {
     /**
      * createCircularReveal needs API 21, so callers must check the version before calling this.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void circularReveal(final View v, final RevealListener reveal, int index) {
         // The centre is inset from the right edge by (index + 1) * 32 + index * 16 dp. For index 0
         // that is 32 dp, for 1 it is 80 dp, for 2 it is 128 dp. Each index moves 48 dp further
