@@ -89,7 +89,6 @@ public class AddCaptionActivity extends android.support.v7.app.AppCompatActivity
                             languageAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        String errorMessage = e.getMessage();
                     }
                 }
 

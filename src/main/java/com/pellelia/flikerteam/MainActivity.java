@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         this.recyclerView = (RecyclerView) findViewById(R.id.list_Slidemenu);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        this.drawerItems = new ArrayList();
+        this.drawerItems = new ArrayList<>();
         this.drawerItems.add(new Category(R.drawable.ic_update, "Add Caption"));
         this.drawerItems.add(new Category(R.drawable.ic_collection, "My Favourites"));
         this.drawerItems.add(new Category(R.drawable.ic_share_app, "Share"));
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.rlout, fragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_opened, R.string.drawer_closed) {

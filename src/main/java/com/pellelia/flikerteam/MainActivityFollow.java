@@ -49,7 +49,7 @@ public class MainActivityFollow extends AppCompatActivity
         this.progressBar.setMax(100);
         webView = (WebView) findViewById(R.id.myWebView);
         if (savedInstanceState == null
-                || ((WebView) findViewById(R.id.myWebView)).restoreState(savedInstanceState) == null) {
+                || webView.restoreState(savedInstanceState) == null) {
             webView.loadUrl("https://mobile.site-one.example/");
         }
         webView.getSettings().setJavaScriptEnabled(true);

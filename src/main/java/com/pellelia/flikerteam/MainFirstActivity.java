@@ -124,7 +124,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void onBackPressed() {
-        if (this.firstRun.booleanValue()) {
+        if (this.firstRun) {
             showRateDialog();
         } else {
             finish();

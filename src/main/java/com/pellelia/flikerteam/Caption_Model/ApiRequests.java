@@ -36,7 +36,6 @@ public class ApiRequests {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.getMessage();
                 }
             }
         }, new Response.ErrorListener() {
@@ -46,7 +45,6 @@ public class ApiRequests {
                 // Timeouts are logged here; every error is then passed on to onError.
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        error.getLocalizedMessage();
                         error.printStackTrace();
                     }
                 }
@@ -56,9 +54,8 @@ public class ApiRequests {
 
             @Override
             public byte[] getBody() {
-                String body = requestJson;
                 // getBytes() with no argument uses the platform default charset.
-                return body.getBytes();
+                return requestJson.getBytes();
             }
 
 

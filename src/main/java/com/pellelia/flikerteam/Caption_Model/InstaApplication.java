@@ -43,7 +43,7 @@ public class InstaApplication extends Application {
     }
 
     public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
