@@ -28,8 +28,7 @@ public class AdHelper
         // view must contain a RelativeLayout with id fbadViewContainer; the StartApp fallback adds
         // to the same container.
         bannerContainer = (RelativeLayout) view.findViewById(R.id.fbadViewContainer);
-        // nativeAdPlacementId is the value the splash reads from the "fb_banner_id" key.
-        bannerAd = new AdView(context, AppConfig.nativeAdPlacementId, AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(context, AppConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(bannerAd);
         bannerAd.loadAd();
         appContext = context;

@@ -17,11 +17,11 @@ public class AppConfig {
 
     public static String appIdSecondary = "YOUR_APP_ID";
 
-    public static String nativeAdPlacementId = "YOUR_PLACEMENT_ID";
+    public static String bannerPlacementId = "YOUR_PLACEMENT_ID";
 
     public static String interstitialPlacementId = "YOUR_PLACEMENT_ID";
 
-    public static String bannerPlacementId = "YOUR_PLACEMENT_ID";
+    public static String nativeAdPlacementId = "YOUR_PLACEMENT_ID";
 
     public static String appVersion = "1.0";
 
@@ -31,7 +31,7 @@ public class AppConfig {
 
     public static String marketUrlPrefix = "market://details?id=";
 
-    public static String sharedValue;
+    public static String countryCode;
 
     public String bitMode = "BIT128";
     Context context = null;

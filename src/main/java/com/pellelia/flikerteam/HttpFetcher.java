@@ -18,7 +18,7 @@ import java.net.URL;
 public class HttpFetcher
 {
 
-    private static final String TAG = "d";
+    private static final String TAG = "HttpFetcher";
 
     /**
      * Returns null on any exception during connect, including error status codes, because

@@ -33,7 +33,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
         this.footerLayout.setOnClickListener(this);
         this.footer1Layout.setOnClickListener(this);
         if (AppConfig.adsEnabled.equals("true")) {
-            if (AppConfig.sharedValue.equalsIgnoreCase("US") || AppConfig.sharedValue.equalsIgnoreCase("PH") || AppConfig.sharedValue.equalsIgnoreCase("UY")) {
+            if (AppConfig.countryCode.equalsIgnoreCase("US") || AppConfig.countryCode.equalsIgnoreCase("PH") || AppConfig.countryCode.equalsIgnoreCase("UY")) {
                 this.submitText.setText("Rate US");
             } else {
                 this.submitText.setText("Like/Followers");
@@ -43,7 +43,7 @@ public class MainFirstActivity extends AppCompatActivity implements View.OnClick
 
     public void loadNativeAd(final Activity activity) {
         final LinearLayout container = (LinearLayout) activity.findViewById(R.id.native_ad_container);
-        final NativeAd nativeAd = new NativeAd(activity, AppConfig.bannerPlacementId);
+        final NativeAd nativeAd = new NativeAd(activity, AppConfig.nativeAdPlacementId);
         nativeAd.setAdListener(new NativeAdListener() {
             public void onError(Ad ad, AdError adError) {
             }

@@ -37,7 +37,7 @@ public class Soc_FirstActivity extends Activity
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         // The country ISO code from the mobile network is stored in a shared static, which
         // onPostExecute later matches against country codes.
-        AppConfig.sharedValue = telephonyManager.getNetworkCountryIso();
+        AppConfig.countryCode = telephonyManager.getNetworkCountryIso();
         handler = new Handler();
         config = new AppConfig(this);
         // With no connection the config fetch is skipped, and the dialog's OK button is the only
@@ -103,9 +103,9 @@ public class Soc_FirstActivity extends Activity
                     AppConfig.adsEnabled = jsonObj.getString("bbb");
                     AppConfig.pendingUrl = jsonObj.getString("ccc");
                     AppConfig.marketUrlPrefix = jsonObj.getString("ddd");
-                    AppConfig.nativeAdPlacementId = jsonObj.getString("fb_banner_id");
+                    AppConfig.bannerPlacementId = jsonObj.getString("fb_banner_id");
                     AppConfig.interstitialPlacementId = jsonObj.getString("fb_full_id");
-                    AppConfig.bannerPlacementId = jsonObj.getString("fb_native_id");
+                    AppConfig.nativeAdPlacementId = jsonObj.getString("fb_native_id");
                     AppConfig.appIdPrimary = jsonObj.getString("startApp_dev_id");
                     AppConfig.appIdSecondary = jsonObj.getString("startApp_app_id");
                 }
@@ -144,7 +144,7 @@ public class Soc_FirstActivity extends Activity
             {
                 // Only these three country codes, compared case-insensitively, lead to
                 // MainActivity; every other code leads to MainFirstActivity.
-                if (AppConfig.sharedValue.equalsIgnoreCase("US") || AppConfig.sharedValue.equalsIgnoreCase("PH") || AppConfig.sharedValue.equalsIgnoreCase("UY"))
+                if (AppConfig.countryCode.equalsIgnoreCase("US") || AppConfig.countryCode.equalsIgnoreCase("PH") || AppConfig.countryCode.equalsIgnoreCase("UY"))
                 {
                     startActivity(new Intent(Soc_FirstActivity.this, MainActivity.class));
                     
@@ -157,8 +157,8 @@ public class Soc_FirstActivity extends Activity
             }
             else
             {
-                Intent adsIntent = new Intent(Soc_FirstActivity.this, MainActivity.class);
-                startActivity(adsIntent);
+                Intent mainIntent = new Intent(Soc_FirstActivity.this, MainActivity.class);
+                startActivity(mainIntent);
             }
 
             // Finishing takes the splash off the back stack, so back from the next screen does not

@@ -69,11 +69,11 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
                 // previous list rather than clearing it.
                 if(!TextUtils.isEmpty(constraint)){
                     List<String> filtered = new ArrayList<>();
-                    for(String items : suggestions){
+                    for(String suggestion : suggestions){
                         // Case-insensitive prefix match: "Ca" matches "cat" and "Call" but not
                         // "scan". toLowerCase uses the default locale.
-                        if(items.toLowerCase().startsWith(constraint.toString().toLowerCase())){
-                            filtered.add(items);
+                        if(suggestion.toLowerCase().startsWith(constraint.toString().toLowerCase())){
+                            filtered.add(suggestion);
                         }
                     }
                     filterResults.values = filtered;

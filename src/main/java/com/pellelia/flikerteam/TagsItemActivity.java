@@ -226,7 +226,7 @@ public class TagsItemActivity extends AppCompatActivity
                                 for (int p = 0; p < jsonarrdata.length(); p++) {
                                     JSONObject jsondata = jsonarrdata.getJSONObject(p);
                                     String idCaption = jsondata.getString("id");
-                                    String c = jsondata.getString("caption_text");
+                                    String captionText = jsondata.getString("caption_text");
                                     JSONArray jsonarrTag = jsondata.getJSONArray("tags");
                                     ArrayList<Tag> tagItems = new ArrayList<>();
                                     for (int d = 0; d < jsonarrTag.length(); d++) {
@@ -240,7 +240,7 @@ public class TagsItemActivity extends AppCompatActivity
                                     }
                                     // Built after the loop, so the item carries all the caption's
                                     // tags, or none when it has no tags.
-                                    LatestItem item = new LatestItem(1, c, tagItems);
+                                    LatestItem item = new LatestItem(1, captionText, tagItems);
                                     item.setItemId(idCaption);
                                     emptyText.setVisibility(View.INVISIBLE);
                                     items.add(item);
@@ -293,7 +293,7 @@ public class TagsItemActivity extends AppCompatActivity
                                 for (int p = 0; p < jsonarrdata.length(); p++) {
                                     JSONObject jsondata = jsonarrdata.getJSONObject(p);
                                     String idCaption = jsondata.getString("id");
-                                    String c = jsondata.getString("caption_text");
+                                    String captionText = jsondata.getString("caption_text");
                                     JSONArray catarr = jsondata.getJSONArray("categories");
                                     // With several categories, only the last one's values reach
                                     // the item.
@@ -320,7 +320,7 @@ public class TagsItemActivity extends AppCompatActivity
                                         myTag.setTagName(tagName);
                                         tagItems.add(myTag);
                                     }
-                                    LatestItem item = new LatestItem(1, c, tagItems);
+                                    LatestItem item = new LatestItem(1, captionText, tagItems);
                                     item.setItemId(idCaption);
                                     item.setCategoryId(catId);
                                     item.setCategoryName(catName);
@@ -377,10 +377,10 @@ public class TagsItemActivity extends AppCompatActivity
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Bundle getData = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // isCategory defaults to true when the extra is absent; the adapter receives it.
-        if (getData != null && getData.containsKey("isCategory")) {
-            isCategory = getData.getBoolean("isCategory");
+        if (extras != null && extras.containsKey("isCategory")) {
+            isCategory = extras.getBoolean("isCategory");
         } else {
             isCategory = true;
         }

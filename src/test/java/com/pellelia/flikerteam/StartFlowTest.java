@@ -74,7 +74,7 @@ public class StartFlowTest extends AppTestCase {
 
     private MainFirstActivity mainFirst(String adsEnabled, String country) {
         AppConfig.adsEnabled = adsEnabled;
-        AppConfig.sharedValue = country;
+        AppConfig.countryCode = country;
         return Robolectric.buildActivity(MainFirstActivity.class).setup().get();
     }
 

@@ -155,15 +155,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cursorTag.close();
 
                 // Saved items always get viewType 1.
-                LatestItem sce = new LatestItem(1, itemname, tags);
-                sce.setItemId(itemId);
+                LatestItem item = new LatestItem(1, itemname, tags);
+                item.setItemId(itemId);
 
-                sce.setCategoryId(catId);
-                sce.setCategoryName(catName);
-                sce.setCategoryImageName(cat_imgname);
-                sce.setCategoryImagePath(cat_imgpath);
+                item.setCategoryId(catId);
+                item.setCategoryName(catName);
+                item.setCategoryImageName(cat_imgname);
+                item.setCategoryImagePath(cat_imgpath);
 
-                latestItems.add(sce);
+                latestItems.add(item);
 
                 // Insert an ad row after every fifth item, alternating between two ad view types
                 adCounter++;

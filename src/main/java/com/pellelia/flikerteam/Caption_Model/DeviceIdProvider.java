@@ -23,10 +23,10 @@ public class DeviceIdProvider {
     private static String buildDeviceId(final Context context) {
         // Hashed in the order MAC then ANDROID_ID with no separator; swapping them changes every
         // id.
-        return toUuid(sha256(getMacAddress2(context), getAndroidId(context)));
+        return toUuid(sha256(getMacAddress(context), getAndroidId(context)));
     }
 
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         // A null MAC falls back to twelve zeros so hashing can still run.
         return macAddress == null ? "000000000000" : macAddress;

@@ -43,10 +43,10 @@ public class LatestItem {
     /**
      * The tags list is stored as passed, not copied.
      */
-    public LatestItem(int viewType, String l, ArrayList<Tag> ts) {
+    public LatestItem(int viewType, String itemName, ArrayList<Tag> tags) {
         this.viewType = viewType;
-        this.itemName = l;
-        this.tags = ts;
+        this.itemName = itemName;
+        this.tags = tags;
 
     }
 

@@ -17,9 +17,9 @@ public class ListRow {
         this.viewType = viewType;
     }
 
-    public ListRow(int viewType, String l) {
+    public ListRow(int viewType, String label) {
         this.viewType = viewType;
-        this.label = l;
+        this.label = label;
 
     }
 
